@@ -21,23 +21,23 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 boolean selected = false;
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
                 switch (item.getItemId()) {
                     case R.id.navigation_home:
                         selected = true;
                         ProductListFragment productListFragment = new ProductListFragment();
-                        FragmentTransaction productTransaction = getSupportFragmentManager().a();
-                        productTransaction.a(R.id.content, productListFragment);
+                        FragmentTransaction productTransaction = getSupportFragmentManager().beginTransaction();
+                        productTransaction.replace(R.id.content, productListFragment);
                         updateHomeAsUp();
-                        productTransaction.b();
+                        productTransaction.commit();
                         break;
                     case R.id.navigation_notifications:
                         selected = true;
                         PostFragment postFragment = new PostFragment();
-                        FragmentTransaction postTransaction = getSupportFragmentManager().a();
-                        postTransaction.a(R.id.content, postFragment);
+                        FragmentTransaction postTransaction = getSupportFragmentManager().beginTransaction();
+                        postTransaction.replace(R.id.content, postFragment);
                         updateHomeAsUp();
-                        postTransaction.b();
+                        postTransaction.commit();
                         break;
                 }
                 return selected;
@@ -52,13 +52,13 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
     @Override
     public boolean onSupportNavigateUp() {
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().popBackStack();
         return true;
     }
 
     public void updateHomeAsUp() {
-        boolean upbutton = getSupportFragmentManager().d() > 0;
-        g().a(upbutton);
+        boolean upbutton = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(upbutton);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         setContentView(R.layout.activity_main);
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(navigationListener);
-        getSupportFragmentManager().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         updateHomeAsUp();
         ProductListFragment homeFragment = new ProductListFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.content, homeFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, homeFragment);
         updateHomeAsUp();
-        transaction.b();
+        transaction.commit();
         ContentResolver contentResolver = getContentResolver();
         ProductObserver productObserver = new ProductObserver(null);
         contentResolver.registerContentObserver(ContentProviderApp.PRODUCT_URI, true, productObserver);

@@ -53,7 +53,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
 
     @Override
     public long getItemId(int position) {
-        if (b() && hasCursor && cursor != null) {
+        if (hasStableIds() && hasCursor && cursor != null) {
             if (cursor.moveToPosition(position)) {
                 return cursor.getLong(idColumnIndex);
             } else {
@@ -78,7 +78,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
         } else {
             idColumnIndex = -1;
             hasCursor = false;
-            a(0, getItemCount());
+            notifyItemRangeRemoved(0, getItemCount());
         }
         return oldCursor;
     }

@@ -90,13 +90,13 @@ public class ProductAdapter extends CursorRecyclerAdapter {
                     android.support.v4.app.FragmentTransaction ft;
                     Fragment fragment = new EditFragment();
                     Bundle args = new Bundle();
-                    cursor.moveToPosition(productViewHolder.e());
+                    cursor.moveToPosition(productViewHolder.getAdapterPosition());
                     args.putInt("ID", cursor.getInt(cursor.getColumnIndex("ID")));
-                    fragment.g(args);
-                    ft = manager.a();
-                    manager.b();
-                    ft.a(R.id.content, fragment).a("tag");
-                    ft.b();
+                    fragment.setArguments(args);
+                    ft = manager.beginTransaction();
+                    manager.popBackStack();
+                    ft.replace(R.id.content, fragment).addToBackStack("tag");
+                    ft.commit();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class ProductAdapter extends CursorRecyclerAdapter {
 
                             if (isChecked) {
 
-                                cursor.moveToPosition(productViewHolder.e());
+                                cursor.moveToPosition(productViewHolder.getAdapterPosition());
                                 rankedItem = new RankedItem(
                                         cursor.getString(1), cursor
                                         .getDouble(3),
@@ -132,7 +132,7 @@ public class ProductAdapter extends CursorRecyclerAdapter {
 
                             } else {
 
-                                cursor.moveToPosition(productViewHolder.e());
+                                cursor.moveToPosition(productViewHolder.getAdapterPosition());
                                 rankedItem = new RankedItem(
                                         cursor.getString(1), cursor
                                         .getDouble(3),

@@ -175,7 +175,7 @@ public class AddFragment extends Fragment {
 
     public void loadCategories(View rootView) {
 
-        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(l(), android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item);
         String[] projection = { "NAME" };
         Cursor cursorCategory = rootView.getContext().getContentResolver()
                 .query(ContentProviderApp.CATEGORY_URI, projection, null, null,

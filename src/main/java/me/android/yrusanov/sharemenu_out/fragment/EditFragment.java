@@ -3,8 +3,8 @@ package me.android.yrusanov.sharemenu_out.fragment;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import me.android.yrusanov.sharemenu_out.R;
 import me.android.yrusanov.sharemenu_out.model.RankedItem;
 
-public class EditFragment extends i {
+public class EditFragment extends Fragment {
 
     RankedItem product;
 
@@ -42,9 +42,9 @@ public class EditFragment extends i {
                             "ID = " + product.getRank(),
                             null);
                     ProductListFragment fragment = new ProductListFragment();
-                    s fm = p().a();
-                    fm.a(R.id.content, fragment);
-                    fm.b();
+                    FragmentTransaction fm = getFragmentManager().beginTransaction();
+                    fm.replace(R.id.content, fragment);
+                    fm.commit();
                 }
             }
         });
@@ -61,7 +61,7 @@ public class EditFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_edit,
                 container,
                 false);
@@ -69,7 +69,7 @@ public class EditFragment extends i {
         categoryView = (TextView) root.findViewById(R.id.textView_edit_category);
         priceField = (EditText) root.findViewById(R.id.editText_edit_price);
 
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         int productId = bundle.getInt("ID", -1);
         if (productId != -1) {
             Cursor cursor = root.getContext().getContentResolver().query(

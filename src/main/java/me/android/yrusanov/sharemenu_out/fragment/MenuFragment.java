@@ -1,8 +1,8 @@
 package me.android.yrusanov.sharemenu_out.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import me.android.yrusanov.sharemenu_out.ContentProviderApp;
 import me.android.yrusanov.sharemenu_out.R;
 import me.android.yrusanov.sharemenu_out.adapter.MenuAdapter;
 
-public class MenuFragment extends i {
+public class MenuFragment extends Fragment {
 
     RecyclerView recyclerView;
     MenuAdapter adapter;
@@ -29,7 +29,7 @@ public class MenuFragment extends i {
         addButton.setOnClickListener(new View.OnClickListener() {
 
             private void clearMenu() {
-                l().getContentResolver().delete(
+                getContext().getContentResolver().delete(
                         ContentProviderApp.MENU_URI,
                         null,
                         null);
@@ -42,16 +42,16 @@ public class MenuFragment extends i {
                 ProductListFragment fragment = new ProductListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("editMode", editMode);
-                fragment.g(bundle);
-                s fm = p().a();
-                fm.a(R.id.content, fragment);
-                fm.b();
+                fragment.setArguments(bundle);
+                FragmentTransaction fm = getFragmentManager().beginTransaction();
+                fm.replace(R.id.content, fragment);
+                fm.commit();
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_menu,
                 container,
@@ -62,11 +62,11 @@ public class MenuFragment extends i {
         recyclerView.setLayoutManager(llm);
 
         // Specify an adapter
-        adapter = new MenuAdapter(n().getBaseContext());
+        adapter = new MenuAdapter(getActivity().getBaseContext());
         recyclerView.setAdapter(adapter);
 
         // Assign edit mode
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             editMode = bundle.getBoolean("editMode", false);
         }

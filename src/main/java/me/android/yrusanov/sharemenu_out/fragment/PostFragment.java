@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import me.android.yrusanov.sharemenu_out.R;
 import me.android.yrusanov.sharemenu_out.image.MenuImageRenderer;
 import me.android.yrusanov.sharemenu_out.post.PhotoPoster;
 
-public class PostFragment extends i {
+public class PostFragment extends Fragment {
 
     Bitmap bitmap;
 
@@ -49,7 +49,7 @@ public class PostFragment extends i {
                 progressBar.setVisibility(View.VISIBLE);
                 if (isNetworkAvailable()) {
                     PhotoPoster poster = new PhotoPoster();
-                    poster.post(bitmap,
+                    poster.startSharing(bitmap,
                             messageField.getText().toString(),
                             v.getContext(),
                             progressBar);
@@ -61,7 +61,7 @@ public class PostFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_post,
                 container,
@@ -73,7 +73,7 @@ public class PostFragment extends i {
                 root.findViewById(R.id.progressBar_post);
 
         // Init menu image
-        renderer = new MenuImageRenderer(l());
+        renderer = new MenuImageRenderer(getContext());
         imageView.setImageBitmap(renderer.getBitmap());
 
         setupPostButton(root);

@@ -29,23 +29,23 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
         adapter.setFilter("");
         if (panelExpanded) {
             editProductButton = styleFab(editProductButton, createStateTintList("#FFFFFF", "#8e8e8e"), R.drawable.ic_keyboard_arrow_up_white_24dp);
-            clearProductButton.b();
-            addProductButton.b();
-            editItemButton.b();
+            clearProductButton.hide();
+            addProductButton.hide();
+            editItemButton.hide();
             panelExpanded = false;
 
         } else {
             editProductButton = styleFab(editProductButton, createTintList("#8e8e8e", "#FFFFFF"), R.drawable.ic_keyboard_arrow_up_black_24dp);
-            clearProductButton.a();
-            addProductButton.a();
-            editItemButton.a();
+            clearProductButton.show();
+            addProductButton.show();
+            editItemButton.show();
             panelExpanded = true;
 
         }
     }
 
     private Cursor queryProducts() {
-        android.content.ContentResolver contentResolver = l().getContentResolver();
+        android.content.ContentResolver contentResolver = getContext().getContentResolver();
 
         Cursor cursor = contentResolver.query(ContentProviderApp.PRODUCT_URI, null, null,
                 null, "IDCATEGOTY ASC");
@@ -61,8 +61,8 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
             public void onClick(android.view.View v) {
                 android.content.ContentValues contentValues = new android.content.ContentValues();
                 contentValues.put("STATUS", 0);
-                l().getContentResolver().update(ContentProviderApp.PRODUCT_URI, contentValues, null, null);
-                w().b(0, null, loaderCallbacks);
+                getContext().getContentResolver().update(ContentProviderApp.PRODUCT_URI, contentValues, null, null);
+                getLoaderManager().restartLoader(0, null, loaderCallbacks);
             }
         });
     }
@@ -74,19 +74,19 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
             public void onClick(android.view.View v) {
                 android.support.v4.app.FragmentTransaction ft;
                 android.support.v4.app.Fragment fragment = new AddFragment();
-                ft = p().a();
+                ft = getFragmentManager().beginTransaction();
 
-                p().b();
+                getFragmentManager().popBackStack();
 
-                ft.a(R.id.content, fragment).a("tag");
-                ft.b();
+                ft.replace(R.id.content, fragment).addToBackStack("tag");
+                ft.commit();
             }
         });
     }
 
     private boolean isProductTableEmpty() {
 
-        android.database.Cursor cursor = l().getContentResolver().query(ContentProviderApp.PRODUCT_URI, null, null, null, null);
+        android.database.Cursor cursor = getContext().getContentResolver().query(ContentProviderApp.PRODUCT_URI, null, null, null, null);
 
         if (cursor == null) {
 
@@ -120,7 +120,7 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
             // Copies every checked product into the menu table
             private void copyCheckedProducts() {
 
-                Cursor cursor = l().getContentResolver()
+                Cursor cursor = getContext().getContentResolver()
                         .query(ContentProviderApp.PRODUCT_URI, null, "STATUS = 1", null, null);
 
                 if (cursor != null) {
@@ -142,12 +142,12 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
                 contentValues.put("STATUS", rankedItem.getCount());
                 contentValues.put("IDCATEGOTY", rankedItem.getId());
 
-                l().getContentResolver().insert(ContentProviderApp.MENU_URI, contentValues);
+                getContext().getContentResolver().insert(ContentProviderApp.MENU_URI, contentValues);
             }
 
             private void clearMenu() {
 
-                l().getContentResolver().delete(ContentProviderApp.MENU_URI, null, null);
+                getContext().getContentResolver().delete(ContentProviderApp.MENU_URI, null, null);
 
             }
 
@@ -157,10 +157,10 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
                 clearMenu();
                 copyCheckedProducts();
                 android.support.v4.app.Fragment fragment = new MenuFragment();
-                android.support.v4.app.FragmentTransaction ft = p().a();
+                android.support.v4.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-                ft.a(R.id.content, fragment);
-                ft.b();
+                ft.replace(R.id.content, fragment);
+                ft.commit();
             }
         });
     }
@@ -204,14 +204,14 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
         String where = "NAME LIKE ?";
         String[] whereArgs = {"%" + searchQuery + "%"};
 
-        Cursor cursor = l().getContentResolver().query(
+        Cursor cursor = getContext().getContentResolver().query(
                 ContentProviderApp.PRODUCT_URI, null, where, whereArgs,
                 null);
 
         if (searchQuery == null) {
 
             cs = new android.support.v4.content.CursorLoader(
-                    n(), ContentProviderApp.PRODUCT_URI, null, null, null,
+                    getActivity(), ContentProviderApp.PRODUCT_URI, null, null, null,
                     "IDCATEGOTY ASC");
         } else {
 
@@ -223,7 +223,7 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
             } else {
 
                 cs = new android.support.v4.content.CursorLoader(
-                        n(), ContentProviderApp.PRODUCT_URI, null, where, whereArgs,
+                        getActivity(), ContentProviderApp.PRODUCT_URI, null, where, whereArgs,
                         null);
             }
         }
@@ -251,23 +251,23 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
 
             emptyImage.setVisibility(android.view.View.GONE);
         }
-        clearProductButton.b();
-        addProductButton.b();
-        editItemButton.b();
+        clearProductButton.hide();
+        addProductButton.hide();
+        editItemButton.hide();
 
         recyclerView.setHasFixedSize(true);
 
         selectAllBox = ((android.widget.CheckBox) rootView
                 .findViewById(R.id.checkBox));
-        e(true);
+        setHasOptionsMenu(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView
                 .getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ProductAdapter(queryProducts(), rootView.getContext(), p());
+        adapter = new ProductAdapter(queryProducts(), rootView.getContext(), getFragmentManager());
         recyclerView.setAdapter(adapter);
         loaderCallbacks = this;
-        w().a(0, null, loaderCallbacks);
+        getLoaderManager().initLoader(0, null, loaderCallbacks);
 
         setupCheckList(rootView);
         setupClearList(rootView);
@@ -275,10 +275,10 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
         setupAddButton(rootView);
         setupEditMode(rootView);
 
-        adapter.manager = p();
-        w().b(0, null, loaderCallbacks);
+        adapter.manager = getFragmentManager();
+        getLoaderManager().restartLoader(0, null, loaderCallbacks);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
 
@@ -288,14 +288,14 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
                 if (dy > 0) {
 
                     panelExpanded = false;
-                    editProductButton.b();
-                    clearProductButton.b();
-                    editItemButton.b();
-                    addProductButton.b();
+                    editProductButton.hide();
+                    clearProductButton.hide();
+                    editItemButton.hide();
+                    addProductButton.hide();
                 } else {
 
                     editProductButton = styleFab(editProductButton, createStateTintList("#FFFFFF", "#8e8e8e"), R.drawable.ic_keyboard_arrow_up_white_24dp);
-                    editProductButton.a();
+                    editProductButton.show();
                 }
             }
 
@@ -322,13 +322,13 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
         search.setIcon(android.R.drawable.ic_menu_search);
         search.setShowAsAction((android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM));
 
-        android.support.v7.widget.SearchView sv = new android.support.v7.widget.SearchView(n());
+        android.support.v7.widget.SearchView sv = new android.support.v7.widget.SearchView(getActivity());
         sv.setOnQueryTextListener(this);
         search.setActionView(sv);
     }
 
     @Override
-    public boolean a_(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 
@@ -347,10 +347,10 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         searchQuery = TextUtils.isEmpty(newText) ? null : newText;
-        w().b(0, null,
+        getLoaderManager().restartLoader(0, null,
                 this);
 
         return true;

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.b_2;
-import com.a.d.c;
-import com.a.d_2;
-import com.a.h;
-import com.a.j;
+import com.restfb.BinaryAttachment;
+import com.restfb.DefaultFacebookClient;
+import com.restfb.FacebookClient;
+import com.restfb.Parameter;
+import com.restfb.types.FacebookType;
 
 import java.io.ByteArrayOutputStream;
 
@@ -36,7 +36,7 @@ public class PhotoPoster extends Thread {
         }
     };
 
-    h graphApi = new d_2("YOUR_ACCESS_TOKEN");
+    FacebookClient graphApi = new DefaultFacebookClient("YOUR_ACCESS_TOKEN");
 
     private byte[] toPng(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream =  new ByteArrayOutputStream();
@@ -45,11 +45,11 @@ public class PhotoPoster extends Thread {
     }
 
     private void postPhoto() {
-        graphApi.c("YOUR_APP_ID", "YOUR_APP_SECRET");
+        graphApi.obtainAppAccessToken("YOUR_APP_ID", "YOUR_APP_SECRET");
         try {
-            c response = graphApi.a("me/photos", c.class, b_2.a("beer.png", this.toPng(this.getImage())), j.a("message", this.getMessage()));
+            FacebookType response = graphApi.publish("me/photos", FacebookType.class, BinaryAttachment.with("beer.png", this.toPng(this.getImage())), Parameter.with("message", this.getMessage()));
             status = 0;
-        } catch (com.a.a.h error) {
+        } catch (com.restfb.exception.FacebookException error) {
             System.out.println("exception: " + error.getMessage());
             message = error.getMessage();
             status = 1;

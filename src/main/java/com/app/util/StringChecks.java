@@ -1,0 +1,7 @@
+package com.app.util;
+
+public class StringChecks {
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+}
