@@ -21,7 +21,7 @@ public class MenuFragment extends Fragment {
 
     Button addButton;
 
-    Boolean editMode;
+    Boolean editMode = false;
 
     private void setupAddButton(final View v) {
         addButton = (Button) v.findViewById(R.id.imageButton_setList);
