@@ -15,12 +15,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import graphapi.GraphApiStandIn;
+
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app: launches MainActivity under Robolectric, prints the texts on its screen and
- * saves a picture of the window as target/screen.png. Not a test; run it with
+ * Starts the app: starts the Graph API stand-in and points PhotoPoster at it, launches MainActivity
+ * under Robolectric, prints the texts on its screen and saves a picture of the window as
+ * target/screen.png. Not a test; run it with
  * mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        GraphApiStandIn graphApi = new GraphApiStandIn();
+        System.setProperty("graph.endpoint", graphApi.url());
+        System.out.println("Graph API stand-in: " + graphApi.url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
@@ -44,6 +50,7 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + file.getAbsolutePath());
+        graphApi.stop();
     }
 
     private void printTexts(View view) {

@@ -38,6 +38,13 @@ public class PhotoPoster extends Thread {
 
     FacebookClient graphApi = new DefaultFacebookClient("YOUR_ACCESS_TOKEN");
 
+    // The system property graph.endpoint, when set, points the client at another Graph API
+    {
+        if (System.getProperty("graph.endpoint") != null) {
+            ((DefaultFacebookClient) graphApi).setFacebookGraphEndpointUrl(System.getProperty("graph.endpoint"));
+        }
+    }
+
     private byte[] toPng(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream =  new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
