@@ -40,8 +40,9 @@ public class PhotoPoster extends Thread {
 
     // The system property graph.endpoint, when set, points the client at another Graph API
     {
-        if (System.getProperty("graph.endpoint") != null) {
-            ((DefaultFacebookClient) graphApi).setFacebookGraphEndpointUrl(System.getProperty("graph.endpoint"));
+        String endpoint = System.getProperty("graph.endpoint");
+        if (endpoint != null) {
+            ((DefaultFacebookClient) graphApi).setFacebookGraphEndpointUrl(endpoint);
         }
     }
 
