@@ -52,6 +52,14 @@ public class MenuTest extends AppTest {
         }
         assertEquals(Arrays.asList("Category name: Soups", "Tarator 2.5", "Bob chorba 3.0",
                 "Category name: Mains", "Moussaka 7.0"), rows);
+        // rows bound again out of order, as when scrolling back up, keep the headers where the category changes
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(menu, 0);
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layout_menu_category).getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layout_menu_category).getVisibility());
 
         tap(R.id.imageButton_setList);
         assertNull(activity.getContentResolver().query(ContentProviderApp.MENU_URI, null, null, null, null));
@@ -68,6 +76,18 @@ public class MenuTest extends AppTest {
         assertTrue(hasInk(picture, bottom - 3 * 30 - 2 * 50 - 26, bottom - 3 * 30 - 2 * 50));
         assertTrue(hasInk(picture, bottom - 50 - 24, bottom - 50));
         assertTrue(!hasInk(picture, bottom - 40, bottom + 100));
+    }
+
+    @Test
+    public void aMenuTallerThanTheFirstBitmapGrowsThePictureToHoldEveryProduct() {
+        for (int i = 0; i < 20; i++) {
+            insert(ContentProviderApp.PRODUCT_URI, "NAME", "Dish " + i, "PRICE", i, "IDCATEGOTY", 1, "STATUS", 1);
+        }
+        tap(R.id.navigation_notifications);
+        Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((ImageView) view(R.id.imageView)).getDrawable()).getBitmap();
+        int bottom = 120 + 100 + 50 + 50 + 2 * 50 + 23 * 30;
+        assertEquals(bottom + 100, picture.getHeight());
+        assertTrue(hasInk(picture, bottom - 50 - 24, bottom - 50));
     }
 
     private static boolean hasInk(Bitmap picture, int top, int bottom) {

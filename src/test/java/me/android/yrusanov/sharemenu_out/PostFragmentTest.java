@@ -61,6 +61,14 @@ public class PostFragmentTest extends AppTest {
     }
 
     @Test
+    public void whenTheGraphApiCannotBeReachedItSaysSoAndHidesTheProgress() {
+        graphApi.stop();
+        tickAllAndPost("Today's lunch");
+        waitFor(() -> toast() != null && toast().startsWith("Connect with Your Provider: "));
+        assertEquals(View.GONE, view(R.id.progressBar_post).getVisibility());
+    }
+
+    @Test
     public void withoutANetworkItSaysToCheckTheConnection() {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
+import me.android.yrusanov.sharemenu_out.adapter2.CursorRecyclerAdapter;
 import me.android.yrusanov.sharemenu_out.fragment.EditFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -99,11 +100,21 @@ public class ProductListFragmentTest extends AppTest {
         assertEquals("2.5", ((TextView) view(R.id.editText_edit_price)).getText().toString());
         assertEquals("Soups", ((TextView) view(R.id.textView_edit_category)).getText().toString());
 
+        type(R.id.editText_edit_price, "");
+        tap(R.id.button_edit_save);
+        assertEquals("Price its empty", toast());
         type(R.id.editText_edit_name, "Cold tarator");
         type(R.id.editText_edit_price, "3");
         tap(R.id.button_edit_save);
         waitFor(() -> productNames().equals(Arrays.asList("Cold tarator", "Moussaka")));
         assertEquals("3.00", ((TextView) row(0).findViewById(R.id.textView_product_price)).getText().toString());
+    }
+
+    @Test
+    public void swappingInNoCursorRemovesTheShownRows() {
+        RecyclerView list = view(R.id.recycler_view_product);
+        ((CursorRecyclerAdapter<?>) list.getAdapter()).swapCursor(null);
+        waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test

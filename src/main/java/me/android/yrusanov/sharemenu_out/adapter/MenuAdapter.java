@@ -99,7 +99,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             Cursor cursor = contentResolver.query(ContentProviderApp.CATEGORY_URI, projection, "ID = " + items.get(position).getCount(), null,null);
             cursor.moveToFirst();
             // The category header is shown only where the category changes.
-            if (lastCategoryName.equals(cursor.getString(cursor.getColumnIndex("NAME")))) {
+            if (position > 0 && items.get(position - 1).getCount() == selectedItem.getCount()) {
                 holder.categoryView.setText("");
                 holder.categoryLayout.setVisibility(View.GONE);
             } else {

@@ -70,6 +70,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
             return null;
         }
         Cursor oldCursor = cursor;
+        int oldCount = getItemCount();
         cursor = newCursor;
         if (newCursor != null) {
             idColumnIndex = newCursor.getColumnIndexOrThrow("ID");
@@ -78,7 +79,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
         } else {
             idColumnIndex = -1;
             hasCursor = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
         }
         return oldCursor;
     }

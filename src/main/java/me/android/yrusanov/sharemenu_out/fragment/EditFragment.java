@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import me.android.yrusanov.sharemenu_out.R;
 import me.android.yrusanov.sharemenu_out.model.RankedItem;
@@ -31,7 +32,9 @@ public class EditFragment extends Fragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!product.getName().equals(nameField.getText().toString())
+                if (priceField.getText().toString().equals("")) {
+                    Toast.makeText(v.getContext(), "Price its empty", Toast.LENGTH_LONG).show();
+                } else if (!product.getName().equals(nameField.getText().toString())
                         || product.getValue() != Double.valueOf(priceField.getText().toString())) {
                     ContentValues values = new ContentValues();
                     values.put("NAME", nameField.getText().toString());

@@ -138,7 +138,10 @@ public class MenuImageRenderer {
             }
             nextY += 50;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Math.round(nextY + 100) > bitmap.getHeight()) {
+            canvas = new Canvas(createCanvasBitmap(600, Math.round(nextY + 100)));
+            drawContent();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setHeight(Math.round(nextY + 100));
         }
         return nextY;

@@ -53,8 +53,8 @@ public class PhotoPoster extends Thread {
     }
 
     private void postPhoto() {
-        graphApi.obtainAppAccessToken("YOUR_APP_ID", "YOUR_APP_SECRET");
         try {
+            graphApi.obtainAppAccessToken("YOUR_APP_ID", "YOUR_APP_SECRET");
             FacebookType response = graphApi.publish("me/photos", FacebookType.class, BinaryAttachment.with("beer.png", this.toPng(this.getImage())), Parameter.with("message", this.getMessage()));
             status = 0;
         } catch (com.restfb.exception.FacebookException error) {
