@@ -70,7 +70,6 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
             return null;
         }
         Cursor oldCursor = cursor;
-        int oldCount = getItemCount();
         cursor = newCursor;
         if (newCursor != null) {
             idColumnIndex = newCursor.getColumnIndexOrThrow("ID");
@@ -79,7 +78,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
         } else {
             idColumnIndex = -1;
             hasCursor = false;
-            notifyItemRangeRemoved(0, oldCount);
+            notifyItemRangeRemoved(0, oldCursor.getCount());
         }
         return oldCursor;
     }
