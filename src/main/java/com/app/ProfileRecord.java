@@ -1,7 +1,8 @@
 package com.app;
 
-import com.app.json.JsonData;
-import com.app.util.StringChecks;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
 
 public class ProfileRecord {
     private final String appId;
@@ -22,15 +23,15 @@ public class ProfileRecord {
     }
 
     private ProfileStats parseStats(String json) {
-        if (StringChecks.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JsonData obj = new JsonData(json);
+            JSONObject obj = new JSONObject(json);
             return new ProfileStats(
-                    Integer.valueOf(obj.getValue("call_count")),
-                    Integer.valueOf(obj.getValue("total_time")),
-                    Integer.valueOf(obj.getValue("total_cputime"))
+                    Integer.valueOf(obj.getString("call_count")),
+                    Integer.valueOf(obj.getString("total_time")),
+                    Integer.valueOf(obj.getString("total_cputime"))
             );
         } catch (Exception e) {
             // Unparseable input is kept as-is and marked as failed
