@@ -3,6 +3,8 @@ package com.facebook.d.b;
 import android.net.Uri;
 import android.os.Parcel;
 
+import com.facebook.share.model.ShareModel;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
 public abstract class a_2<
         P extends a_2,
         E>
-        implements e {
+        implements ShareModel {
     private final Uri a;
     private final List<String> b;
     private final String c;

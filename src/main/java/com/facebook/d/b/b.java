@@ -3,7 +3,9 @@ package com.facebook.d.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class b implements e {
+import com.facebook.share.model.ShareModel;
+
+public class b implements ShareModel {
     private final String a;
 
     private b(a_2 builder) {
