@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 public class ShareModelTest {
 
     /** Share content as a library's caller subclasses it. */
-    static class Content extends a_2<Content, Object> {
+    static class Content extends ShareContent<Content, Object> {
         Content(Parcel in) {
             super(in);
         }
@@ -30,11 +30,11 @@ public class ShareModelTest {
 
     @Test
     public void hashtagBuiltByItsBuilderComesBackFromAParcel() {
-        b hashtag = new b.a_2().a("#lunch").a();
+        ShareHashtag hashtag = new ShareHashtag.Builder().setHashtag("#lunch").build();
         Parcel parcel = Parcel.obtain();
         hashtag.writeToParcel(parcel, 0);
-        assertEquals("#lunch", b.CREATOR.createFromParcel(rewound(parcel)).a());
-        assertEquals("#lunch", new b.a_2().a(hashtag).a().a());
+        assertEquals("#lunch", ShareHashtag.CREATOR.createFromParcel(rewound(parcel)).getHashtag());
+        assertEquals("#lunch", new ShareHashtag.Builder().readFrom(hashtag).build().getHashtag());
     }
 
     @Test
@@ -44,15 +44,15 @@ public class ShareModelTest {
         in.writeStringList(Arrays.asList("7", "9"));
         in.writeString("place");
         in.writeString("page");
-        in.writeParcelable(new b.a_2().a("#lunch").a(), 0);
+        in.writeParcelable(new ShareHashtag.Builder().setHashtag("#lunch").build(), 0);
         Content content = new Content(rewound(in));
 
         Parcel out = Parcel.obtain();
         content.writeToParcel(out, 0);
         Content copy = new Content(rewound(out));
-        assertEquals(Uri.parse("https://example.org/menu"), copy.a());
-        assertEquals("#lunch", copy.b().a());
-        Field ids = a_2.class.getDeclaredField("b");
+        assertEquals(Uri.parse("https://example.org/menu"), copy.getContentUri());
+        assertEquals("#lunch", copy.getShareHashtag().getHashtag());
+        Field ids = ShareContent.class.getDeclaredField("ids");
         ids.setAccessible(true);
         assertEquals(Arrays.asList("7", "9"), ids.get(copy));
     }
@@ -66,10 +66,10 @@ public class ShareModelTest {
         in.writeString(null);
         in.writeParcelable(null, 0);
         Content content = new Content(rewound(in));
-        Field ids = a_2.class.getDeclaredField("b");
+        Field ids = ShareContent.class.getDeclaredField("ids");
         ids.setAccessible(true);
         assertNull(ids.get(content));
-        assertNull(content.a());
-        assertNull(content.b().a());
+        assertNull(content.getContentUri());
+        assertNull(content.getShareHashtag().getHashtag());
     }
 }

@@ -9,22 +9,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class a_2<
-        P extends a_2,
+public abstract class ShareContent<
+        P extends ShareContent,
         E>
         implements ShareModel {
-    private final Uri a;
-    private final List<String> b;
+    private final Uri contentUri;
+    private final List<String> ids;
     private final String c;
     private final String d;
-    private final b e;
+    private final ShareHashtag shareHashtag;
 
-    public Uri a() {
-        return a;
+    public Uri getContentUri() {
+        return contentUri;
     }
 
-    public b b() {
-        return e;
+    public ShareHashtag getShareHashtag() {
+        return shareHashtag;
     }
 
     @Override
@@ -34,23 +34,23 @@ public abstract class a_2<
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeParcelable(this.a, 0);
-        out.writeStringList(this.b);
+        out.writeParcelable(this.contentUri, 0);
+        out.writeStringList(this.ids);
         out.writeString(this.c);
         out.writeString(this.d);
-        out.writeParcelable(this.e, 0);
+        out.writeParcelable(this.shareHashtag, 0);
     }
 
-    protected a_2(Parcel in) {
-        this.a = in.readParcelable(Uri.class.getClassLoader());
-        this.b = a(in);
+    protected ShareContent(Parcel in) {
+        this.contentUri = in.readParcelable(Uri.class.getClassLoader());
+        this.ids = readIds(in);
         this.c = in.readString();
         this.d = in.readString();
-        this.e = new b.a_2().a(in).a();
+        this.shareHashtag = new ShareHashtag.Builder().readFrom(in).build();
     }
 
     // An empty list is read back as null.
-    private List<String> a(Parcel in) {
+    private List<String> readIds(Parcel in) {
         List<String> ids = new ArrayList<>();
         in.readStringList(ids);
         return (ids.size() == 0) ? null : Collections.unmodifiableList(ids);
