@@ -111,7 +111,7 @@ public class ProductAdapter extends CursorRecyclerAdapter {
                         void updateStatus(RankedItem rankedItem, CompoundButton buttonView) {
 
                             ContentValues values = new ContentValues();
-                            values.put("STATUS", rankedItem.getCount());
+                            values.put("STATUS", rankedItem.getStatus());
                             contentResolver.update(productsUri, values, "NAME=?",
                                     new String[]{String.valueOf(rankedItem.getName())});
                         }

@@ -35,14 +35,14 @@ public class EditFragment extends Fragment {
                 if (priceField.getText().toString().equals("")) {
                     Toast.makeText(v.getContext(), "Price its empty", Toast.LENGTH_LONG).show();
                 } else if (!product.getName().equals(nameField.getText().toString())
-                        || product.getValue() != Double.valueOf(priceField.getText().toString())) {
+                        || product.getPrice() != Double.valueOf(priceField.getText().toString())) {
                     ContentValues values = new ContentValues();
                     values.put("NAME", nameField.getText().toString());
                     values.put("PRICE", Double.valueOf(priceField.getText().toString()));
                     v.getContext().getContentResolver().update(
                             me.android.yrusanov.sharemenu_out.ContentProviderApp.PRODUCT_URI,
                             values,
-                            "ID = " + product.getRank(),
+                            "ID = " + product.getId(),
                             null);
                     ProductListFragment fragment = new ProductListFragment();
                     FragmentTransaction fm = getFragmentManager().beginTransaction();

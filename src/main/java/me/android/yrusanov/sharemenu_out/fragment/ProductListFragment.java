@@ -138,9 +138,9 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
                 android.content.ContentValues contentValues = new android.content.ContentValues();
 
                 contentValues.put("NAME", rankedItem.getName());
-                contentValues.put("PRICE", rankedItem.getValue());
-                contentValues.put("STATUS", rankedItem.getCount());
-                contentValues.put("IDCATEGOTY", rankedItem.getId());
+                contentValues.put("PRICE", rankedItem.getPrice());
+                contentValues.put("STATUS", rankedItem.getStatus());
+                contentValues.put("IDCATEGOTY", rankedItem.getCategoryId());
 
                 getContext().getContentResolver().insert(ContentProviderApp.MENU_URI, contentValues);
             }

@@ -130,9 +130,9 @@ public class MenuImageRenderer {
             int categoryId = (int) iterator.next();
             canvas.drawText(queryCategoryName(categoryId), centerTextX(createTitlePaint(), queryCategoryName(categoryId)), nextY, createTitlePaint());
             for (Item item : items) {
-                if (item.getCount() == categoryId) {
+                if (item.getCategoryId() == categoryId) {
                     nextY += 30;
-                    String itemString = item.getName() + " - " + item.getValue() + " " + currency;
+                    String itemString = item.getName() + " - " + item.getPrice() + " " + currency;
                     canvas.drawText(itemString, centerTextX(createItemPaint(), itemString), nextY, createItemPaint());
                 }
             }

@@ -1,29 +1,29 @@
 package me.android.yrusanov.sharemenu_out.model;
 
 /**
- * Keeps the information about an item: its name, value, count and id.
+ * Keeps the information about an item: its name, price, category id and status.
  */
 public class Item {
     String name;
-    Double value;
-    int id, count;
+    Double price;
+    int status, categoryId;
 
-    public Item(String name, Double value, int count, int id) {
+    public Item(String name, Double price, int categoryId, int status) {
         this.name = name;
-        this.value = value;
-        this.id = id;
-        this.count = count;
+        this.price = price;
+        this.status = status;
+        this.categoryId = categoryId;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getCategoryId() {
+        return this.categoryId;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public Double getValue() {
-        return this.value;
+    public Double getPrice() {
+        return this.price;
     }
 }

@@ -1,44 +1,44 @@
 package me.android.yrusanov.sharemenu_out.model;
 
 /**
- * Keeps the information about an item: its name, value, id and count, together with its rank.
+ * Keeps the information about an item: its name, price, category id and status, together with its id.
  */
 public class RankedItem {
     String name;
-    Double value;
-    int count, id, rank;
-    public RankedItem(int rank, String name, Double value, int id, int count) {
+    Double price;
+    int status, categoryId, id;
+    public RankedItem(int id, String name, Double price, int categoryId, int status) {
         this.name = name;
-        this.value = value;
-        this.count = count;
-        this.id = id;
-        this.rank = rank;
-    }
-
-    public RankedItem(String name, Double value, int id, int count) {
-        this.name = name;
-        this.value = value;
-        this.count = count;
+        this.price = price;
+        this.status = status;
+        this.categoryId = categoryId;
         this.id = id;
     }
 
-    public int getCount() {
-        return this.count;
+    public RankedItem(String name, Double price, int categoryId, int status) {
+        this.name = name;
+        this.price = price;
+        this.status = status;
+        this.categoryId = categoryId;
     }
 
-    public int getId() {
-        return this.id;
+    public int getStatus() {
+        return this.status;
+    }
+
+    public int getCategoryId() {
+        return this.categoryId;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public int getRank() {
-        return this.rank;
+    public int getId() {
+        return this.id;
     }
 
-    public Double getValue() {
-        return this.value;
+    public Double getPrice() {
+        return this.price;
     }
 }
