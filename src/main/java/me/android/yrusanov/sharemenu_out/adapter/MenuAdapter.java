@@ -20,7 +20,7 @@ import me.android.yrusanov.sharemenu_out.model.Item;
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
     ArrayList<Item> items = new ArrayList<>();
     String lastCategoryName = "";
-    static final Uri menuUri = Uri.parse(String.valueOf(ContentProviderApp.MENU_URI));
+    static final Uri menuUri = ContentProviderApp.MENU_URI;
     OnItemClickListener listener;
     Item selectedItem;
     ContentResolver contentResolver;
@@ -113,7 +113,6 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     public MenuViewHolder createMenuHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_menu, parent,false);
-        MenuViewHolder holder = new MenuViewHolder(view);
-        return holder;
+        return new MenuViewHolder(view);
     }
 }

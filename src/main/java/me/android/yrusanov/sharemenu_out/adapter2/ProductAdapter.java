@@ -24,7 +24,7 @@ import me.android.yrusanov.sharemenu_out.model.RankedItem;
 
 public class ProductAdapter extends CursorRecyclerAdapter {
 
-    static final Uri productsUri = Uri.parse(String.valueOf(ContentProviderApp.PRODUCT_URI));
+    static final Uri productsUri = ContentProviderApp.PRODUCT_URI;
     private Context context;
     private LayoutInflater inflater;
     ContentResolver contentResolver;
@@ -74,8 +74,7 @@ public class ProductAdapter extends CursorRecyclerAdapter {
             p.setMargins(0, 0, 0, 0);
             p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             productViewHolder.checkBox.setVisibility(View.VISIBLE);
-            int color = 0xFFFFFFFF;
-            productViewHolder.productLayout.setBackgroundColor(color);
+            productViewHolder.productLayout.setBackgroundColor(Color.WHITE);
         }
 
         productViewHolder.checkBox.setOnCheckedChangeListener(null);

@@ -47,9 +47,8 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
     private Cursor queryProducts() {
         android.content.ContentResolver contentResolver = getContext().getContentResolver();
 
-        Cursor cursor = contentResolver.query(ContentProviderApp.PRODUCT_URI, null, null,
+        return contentResolver.query(ContentProviderApp.PRODUCT_URI, null, null,
                 null, "IDCATEGOTY ASC");
-        return cursor;
     }
 
     private void setupClearList(android.view.View rootView) {

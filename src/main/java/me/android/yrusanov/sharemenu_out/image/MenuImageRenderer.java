@@ -42,7 +42,7 @@ public class MenuImageRenderer {
         float bottom = 50;
         bottom = drawHeader(bottom);
         bottom += 50;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bottom = drawItems(bottom);
         }
         bottom += 50;
@@ -151,8 +151,7 @@ public class MenuImageRenderer {
     private float centerTextX(Paint paint, String text) {
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        float measuredX = 300 - rect.width()/2;
-        return measuredX;
+        return 300 - rect.width()/2;
     }
 
     private Bitmap createCanvasBitmap(int initWidth, int initHeight) {

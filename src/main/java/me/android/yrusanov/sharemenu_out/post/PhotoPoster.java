@@ -55,7 +55,7 @@ public class PhotoPoster extends Thread {
     private void postPhoto() {
         try {
             graphApi.obtainAppAccessToken("YOUR_APP_ID", "YOUR_APP_SECRET");
-            FacebookType response = graphApi.publish("me/photos", FacebookType.class, BinaryAttachment.with("beer.png", this.toPng(this.getImage())), Parameter.with("message", this.getMessage()));
+            graphApi.publish("me/photos", FacebookType.class, BinaryAttachment.with("beer.png", this.toPng(this.getImage())), Parameter.with("message", this.getMessage()));
             status = 0;
         } catch (com.restfb.exception.FacebookException error) {
             System.out.println("exception: " + error.getMessage());
