@@ -95,19 +95,19 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             selectedItem = items.get(position);
             holder.nameView.setText(selectedItem.getName());
             holder.priceView.setText(String.valueOf(selectedItem.getPrice()));
-            String[] projection = {"NAME"};
-            Cursor cursor = contentResolver.query(ContentProviderApp.CATEGORY_URI, projection, "ID = " + items.get(position).getCategoryId(), null,null);
-            cursor.moveToFirst();
             // The category header is shown only where the category changes.
             if (position > 0 && items.get(position - 1).getCategoryId() == selectedItem.getCategoryId()) {
                 holder.categoryView.setText("");
                 holder.categoryLayout.setVisibility(View.GONE);
             } else {
+                String[] projection = {"NAME"};
+                Cursor cursor = contentResolver.query(ContentProviderApp.CATEGORY_URI, projection, "ID = " + items.get(position).getCategoryId(), null,null);
+                cursor.moveToFirst();
                 lastCategoryName = cursor.getString(cursor.getColumnIndex("NAME"));
                 holder.categoryView.setText("Category name: " + lastCategoryName);
                 holder.categoryLayout.setVisibility(View.VISIBLE);
+                cursor.close();
             }
-            cursor.close();
         }
     }
 
