@@ -138,11 +138,12 @@ public class MenuImageRenderer {
             }
             nextY += 50;
         }
-        if (Math.round(nextY + 100) > bitmap.getHeight()) {
-            canvas = new Canvas(createCanvasBitmap(600, Math.round(nextY + 100)));
+        int height = Math.round(nextY + 100);
+        if (height > bitmap.getHeight()) {
+            canvas = new Canvas(createCanvasBitmap(600, height));
             drawContent();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            bitmap.setHeight(Math.round(nextY + 100));
+            bitmap.setHeight(height);
         }
         return nextY;
     }
